@@ -29,7 +29,7 @@ public class DeclaredConnection implements AlreviaRuntimeObject {
      * Whether the id or name names this connection.
      */
     public boolean isNamed(String idOrName) {
-        return idOrName.equals(getObjectId()) || idOrName.equals(String.valueOf(attributes.get("name")));
+        return idOrName.equals(getObjectId()) || idOrName.equals(attributes.get("name"));
     }
 
     /**
