@@ -78,7 +78,7 @@ public class ConnectionsMBeanImpl extends AnnotatedMBean<ConnectionsMBean> imple
     }
 
     @Override
-    public void added(ManagedConnections connections) {
+    public synchronized void added(ManagedConnections connections) {
         // Holds only jmx.objectname, which is overwritten for each connection before its
         // registration.
         Hashtable<String, Object> props = new Hashtable<>();
@@ -106,11 +106,11 @@ public class ConnectionsMBeanImpl extends AnnotatedMBean<ConnectionsMBean> imple
     }
 
     @Override
-    public void removed(ManagedConnections connections) {
+    public synchronized void removed(ManagedConnections connections) {
         for(ManagedConnection connection : connections.managedConnections) {
-            // Names that were never registered, for example because registration failed, are
-            // ignored.
-            if(!managed.containsKey(connection.getName())) {
+            // Names that were never registered, for example because registration failed, and names
+            // whose bean another bundle's connection has replaced are ignored.
+            if(!managed.containsKey(connection.getName()) || managed.get(connection.getName()).connection != connection) {
                 continue;
             }
 

@@ -66,7 +66,7 @@ public class LegacyConnectionsManager implements ManagedLegacyConnectionsListene
     }
 
     @Override
-    public void added(ManagedLegacyConnections managedLegacyConnections) {
+    public synchronized void added(ManagedLegacyConnections managedLegacyConnections) {
         // One property table serves the whole list; jmx.objectname is overwritten for each
         // connection before it is registered.
         Hashtable<String, String> props = new Hashtable<>();
@@ -95,10 +95,11 @@ public class LegacyConnectionsManager implements ManagedLegacyConnectionsListene
     }
 
     @Override
-    public void removed(ManagedLegacyConnections managedLegacyConnections) {
+    public synchronized void removed(ManagedLegacyConnections managedLegacyConnections) {
         for (ManagedLegacyConnection connection : managedLegacyConnections.managedConnections) {
-            // Names missing from the map, e.g. ones whose registration failed, are ignored.
-            if (managed.containsKey(connection.getName())) {
+            // Names missing from the map, e.g. ones whose registration failed, and names whose bean
+            // another bundle's connection has replaced are ignored.
+            if (managed.containsKey(connection.getName()) && managed.get(connection.getName()).connection == connection) {
                 managed.get(connection.getName()).registration.unregister();
                 managed.remove(connection.getName());
             }

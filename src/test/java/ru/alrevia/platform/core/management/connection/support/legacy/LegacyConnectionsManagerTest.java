@@ -88,6 +88,11 @@ class LegacyConnectionsManagerTest {
         assertEquals(Set.of(Q_CONNECTIONS + ",connection=shared"), registered.keySet());
         assertEquals("second", registered.get(Q_CONNECTIONS + ",connection=shared").getAttribute("Label"));
         assertEquals("8", registered.get(Q_CONNECTIONS + ",connection=shared").getAttribute("BundleId"));
+
+        // The earlier bundle leaving takes nothing of the later one's.
+        when(first.getState()).thenReturn(Bundle.UNINSTALLED);
+        listener.bundleChanged(new BundleEvent(BundleEvent.UNINSTALLED, first));
+        assertEquals("second", registered.get(Q_CONNECTIONS + ",connection=shared").getAttribute("Label"));
     }
 
     BundleListener activate(Bundle... present) {
