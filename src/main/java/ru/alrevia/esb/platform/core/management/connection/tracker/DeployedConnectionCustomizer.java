@@ -80,15 +80,15 @@ public class DeployedConnectionCustomizer implements BundleTrackerCustomizer<Man
     }
 
     @Override
-    public void modifiedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedConnections o) {
+    public void modifiedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedConnections connections) {
 
     }
 
     @Override
-    public void removedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedConnections o) {
+    public void removedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedConnections connections) {
         log.debug("BUNDLE [{}] REMOVING", bundle.getBundleId());
         // The object here is the one returned by addingBundle, never null, since null results are
         // not tracked.
-        listener.removed(o);
+        listener.removed(connections);
     }
 }

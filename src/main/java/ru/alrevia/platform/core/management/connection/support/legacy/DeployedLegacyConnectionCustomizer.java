@@ -88,13 +88,13 @@ public class DeployedLegacyConnectionCustomizer implements BundleTrackerCustomiz
     }
 
     @Override
-    public void modifiedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedLegacyConnections o) {
+    public void modifiedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedLegacyConnections managedLegacyConnections) {
 
     }
 
     @Override
-    public void removedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedLegacyConnections o) {
+    public void removedBundle(Bundle bundle, BundleEvent bundleEvent, ManagedLegacyConnections managedLegacyConnections) {
         log.debug("BUNDLE [{}] REMOVING", bundle.getBundleId());
-        listener.removed(o);
+        listener.removed(managedLegacyConnections);
     }
 }
