@@ -36,9 +36,7 @@ public class ConnectionMBeanImpl extends StandardMBean implements ConnectionMBea
     public String getStatus() {
         // The bundle is looked up on every call, so the status follows the current state rather
         // than the state at registration.
-        Bundle bundle = bundleContext.getBundle(connection.getBundleId());
-        int state = bundle.getState();
-        switch (state) {
+        switch (bundleContext.getBundle(connection.getBundleId()).getState()) {
             case Bundle.INSTALLED: {
                 return "Installed";
             }

@@ -57,8 +57,7 @@ public class DeployedLegacyConnectionCustomizer implements BundleTrackerCustomiz
                 // not a legacy connection, do not process here
                 continue;
             }
-            Object val;
-            val = capability.getAttributes().get("name");
+            Object val = capability.getAttributes().get("name");
             String name = val == null ? "" : val.toString();
             log.debug("CAPABILITIES/NAME [" + name + "] : " + bundle.getBundleId());
             // The name keys the manager's registrations, so capabilities without a usable name are

@@ -35,8 +35,7 @@ public class LegacyConnectionMBeanImpl extends StandardMBean implements LegacyCo
     public String getStatus() {
         // Read live from the bundle on every call. UNINSTALLED and any other state map to
         // "Unknown".
-        int bundleState = bundleContext.getBundle(connection.getBundleId()).getState();
-        switch (bundleState) {
+        switch (bundleContext.getBundle(connection.getBundleId()).getState()) {
             case Bundle.INSTALLED:
                 return "Installed";
             case Bundle.RESOLVED:
