@@ -121,7 +121,6 @@ public class ConnectionsMBeanImpl extends AnnotatedMBean<ConnectionsMBean> imple
 
     @Override
     public String getConnectionConfig(String connectionName) throws Exception {
-        // The type string has the same value as CAPABILITY_NAMESPACE.
-        return alreviaObjectService.findObject(connectionName, "alrevia.runtime.connection").getConfiguration();
+        return alreviaObjectService.findObject(connectionName, CAPABILITY_NAMESPACE).getConfiguration();
     }
 }
