@@ -61,7 +61,7 @@ public class AnnotatedMBean<T> extends StandardMBean {
 
     private <F extends MBeanFeatureInfo> F[] annotatedOnly(F[] features, Class<? extends Annotation> marker, F[] type) {
         return Arrays.stream(features).filter(feature -> {
-            Method method = feature instanceof MBeanOperationInfo ? method((MBeanOperationInfo) feature) : getter(feature.getName());
+            Method method = feature instanceof MBeanOperationInfo operation ? method(operation) : getter(feature.getName());
             return method != null && method.isAnnotationPresent(marker);
         }).toList().toArray(type);
     }
